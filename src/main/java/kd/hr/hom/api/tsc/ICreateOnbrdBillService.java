@@ -1,0 +1,4 @@
+package kd.hr.hom.api.tsc;
+
+public interface ICreateOnbrdBillService {
+}
