@@ -83,10 +83,10 @@ public class CreateOnbrdBillService implements ICreateOnbrdBillService, IHRMsgTp
         }
         // 校验
         if (this.validateHandle(onbrdBill, reqDTO) && this.validateRepeat(onbrdBill, reqDTO) && this.validateVerifyCertHandle(reqDTO)) {
-            // 入职单创建
-            IOnbrdBillService.getInstance().createOnbrdBill(onbrdBill);
             TXHandle txHandle = TX.required();
             try {
+                // 入职单创建
+                IOnbrdBillService.getInstance().createOnbrdBill(onbrdBill);
                 DynamicObject createOnbrdBill =
                     IOnbrdBillService.getInstance().getOnbrdBillByCandidateId(onbrdBill.getLong("candidate"));
                 // 岗位角色等信息补全
