@@ -1,8 +1,6 @@
 // Stand-in for the platform's Log.
 package kd.bos.logging;
 
-import java.util.regex.Matcher;
-
 import lombok.AllArgsConstructor;
 
 @AllArgsConstructor
@@ -10,10 +8,7 @@ public class Log {
     private final String name;
 
     public void info(String format, Object... args) {
-        for (Object arg : args) {
-            format = format.replaceFirst("\\{}", Matcher.quoteReplacement(String.valueOf(arg)));
-        }
-        System.out.println("INFO " + name + " - " + format);
+        System.out.println("INFO " + name + " - " + String.format(format.replace("{}", "%s"), args));
     }
 
     public void error(String message, Throwable throwable) {

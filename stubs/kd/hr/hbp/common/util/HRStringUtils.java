@@ -1,14 +1,14 @@
 // Stand-in for the platform's HRStringUtils.
 package kd.hr.hbp.common.util;
 
-import java.util.Objects;
+import org.apache.commons.lang3.StringUtils;
 
 public class HRStringUtils {
     public static boolean equals(String left, String right) {
-        return Objects.equals(left, right);
+        return StringUtils.equals(left, right);
     }
 
     public static boolean isNotEmpty(String text) {
-        return text != null && !text.isEmpty();
+        return StringUtils.isNotEmpty(text);
     }
 }
