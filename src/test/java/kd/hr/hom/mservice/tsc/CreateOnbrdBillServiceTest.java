@@ -20,6 +20,8 @@ import kd.hr.hom.business.application.tsc.IOnbrdBillService;
 import kd.hr.hom.business.domain.service.onbrd.IOnbrdInfoInitService;
 import kd.hr.hom.common.entity.HomCommonWrapper;
 import kd.hr.hom.common.entity.tsc.OnboardReqDTO;
+import kd.hr.hom.common.enums.InitTypeEnum;
+import kd.hr.hom.common.enums.OnbrdStatusEnum;
 
 public class CreateOnbrdBillServiceTest {
     private static final String REFUSAL = "No licence for hom_onbrdpersonlist.";
@@ -78,7 +80,7 @@ public class CreateOnbrdBillServiceTest {
         OnboardReqDTO reqDTO = newRequest();
         saveBill(reqDTO, null);
         assertEquals("OF1", assertReply("候选人已存在有效入职单。", "2", reqDTO).getString("onbrdOfferNumber"));
-        saveBill(reqDTO, "3");
+        saveBill(reqDTO, OnbrdStatusEnum.BREAK_UP.getValue());
         assertReply(REFUSAL, "1", reqDTO);
     }
 
@@ -113,7 +115,7 @@ public class CreateOnbrdBillServiceTest {
         List<HomCommonWrapper> wrappers = Collections.singletonList(new HomCommonWrapper(onbrdBill));
         new OnbrdCommonValidator().initRoleByAposition(wrappers);
         new OnbrdCommonValidator().initAndCheckJobInfo(wrappers);
-        IOnbrdInfoInitService.getInstance().initFieldValue(wrappers, "tsc");
+        IOnbrdInfoInitService.getInstance().initFieldValue(wrappers, InitTypeEnum.ONBRD_NEW_INTEGERATE_TSC.getValue());
         IValidEntryDateService.getInstance().validEntryDateOfQuitDateByMultiEntity(wrappers);
         bills.updateOnbrdBill(onbrdBill);
         return wrappers.get(0).getErrorMsgNum();
